@@ -1,0 +1,17 @@
+/*
+ * Shows a short message to the player as an Android Toast.
+ */
+package com.garrorex.valis.sdk;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class TToast {
+    public static void show(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
+}

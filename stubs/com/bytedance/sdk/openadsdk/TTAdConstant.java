@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in for the rewarded-video ad SDK, which is not rebuilt here: only the members
+ * EgsdkProvider calls, with no network and no video.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public enum RitScenes {
+        CUSTOMIZE_SCENES
+    }
+}
