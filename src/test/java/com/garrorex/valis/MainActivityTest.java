@@ -39,7 +39,6 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -91,14 +90,13 @@ public class MainActivityTest {
         return bytes.toString();
     }
 
-    private File obbWith(String entry, byte[] data) throws Exception {
+    private void obbWith(String entry, byte[] data) throws Exception {
         File obb = Start.obbFile();
         obb.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
             zip.putNextEntry(new ZipEntry(entry));
             zip.write(data);
         }
-        return obb;
     }
 
     // 1
