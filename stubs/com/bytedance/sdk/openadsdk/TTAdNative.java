@@ -1,8 +1,12 @@
 /*
  * Part of the stand-in for the rewarded-video ad SDK, which is not rebuilt here: only the members
- * EgsdkProvider calls, with no network and no video. A load request is answered at once with a new ad.
+ * EgsdkProvider calls, with no network and no video. A load request is answered with a new ad
+ * on the main thread, after the request has returned, as a network answer would be.
  */
 package com.bytedance.sdk.openadsdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class TTAdNative {
     public interface RewardVideoAdListener {
@@ -14,6 +18,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
+        TTRewardVideoAd ad = new TTRewardVideoAd(adSlot);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onRewardVideoAdLoad(ad));
     }
 }

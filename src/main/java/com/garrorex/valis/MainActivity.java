@@ -31,6 +31,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -210,6 +211,16 @@ public class MainActivity extends UnityPlayerActivity {
 
                     } catch (IOException e) {
                         Log.d("unity", "CopyAssetRes err = " + e.getMessage());
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (IOException e) {
+                        }
                     }
 
                 }
@@ -350,6 +361,10 @@ public class MainActivity extends UnityPlayerActivity {
                 FileOutputStream fos = null;
                 try {
                     is = expansionFile.getInputStream("assets/" + fPath);
+                    // null when the zip has no such entry; reported like any other failed copy.
+                    if (is == null) {
+                        throw new FileNotFoundException("assets/" + fPath);
+                    }
                     fos = new FileOutputStream(tPath);
                     byte[] buffer = new byte[1024];
                     int count = 0;//读取的数据长度（占位符）
@@ -364,6 +379,16 @@ public class MainActivity extends UnityPlayerActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("unity", "CopyAssetRes err = " + e.getMessage());
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                    }
                 }
 
             }

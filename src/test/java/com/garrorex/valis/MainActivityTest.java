@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.garrorex.valis.sdk.EgsdkProvider;
@@ -186,6 +187,7 @@ public class MainActivityTest {
         Start.awaitCopies(activity);
         assertArrayEquals(data, Files.readAllBytes(to.toPath()));
         assertEquals(Collections.singletonList("GameManager.androidCopyFileCall: " + to.getPath()), Start.gameMessages());
+        assertEquals("CopyAssetRes err = assets/data/missing.bin", ShadowLog.getLogsForTag("unity").get(0).msg);
     }
 
     // 10
@@ -208,7 +210,9 @@ public class MainActivityTest {
     @Test
     public void rewardedVideoSendsTheSecondFieldAndLoadsTheNextAd() {
         activity.PayMonent("~gold~5");
+        shadowOf(Looper.getMainLooper()).idle();
         activity.PayMonent("#gem#1");
+        shadowOf(Looper.getMainLooper()).idle();
         activity.PayMonent("");
         assertEquals(Arrays.asList("GameManager.ReviceMethod: cmd~adv~gold", "GameManager.ReviceMethod: cmd~adv~gem"),
                 Start.gameMessages());
@@ -218,8 +222,21 @@ public class MainActivityTest {
     public void payMonentWithNoAdReadyOnlyRequestsOne() {
         SDKFactory.Instance = new EgsdkProvider();
         activity.PayMonent("~gold~5");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Start.gameMessages().isEmpty());
         activity.PayMonent("~gold~5");
+        assertEquals(Collections.singletonList("GameManager.ReviceMethod: cmd~adv~gold"), Start.gameMessages());
+    }
+
+    @Test
+    public void payMonentTwiceFromTheGameThreadShowsTheReadyAdOnce() throws Exception {
+        Thread game = new Thread(() -> {
+            activity.PayMonent("~gold~5");
+            activity.PayMonent("~gold~5");
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("GameManager.ReviceMethod: cmd~adv~gold"), Start.gameMessages());
     }
 

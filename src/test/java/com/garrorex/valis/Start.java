@@ -5,7 +5,8 @@
  *   mvn -B -q test -Dtest=Start -Dcalls="TestCs2Android hi; GetGameChannelId" [-Dobb=FILE]
  * -Dobb puts FILE at the OBB path first. Each call in -Dcalls is a public method of MainActivity,
  * or of SDKFactory.GetInstance() where MainActivity has none of that name, followed by its String
- * arguments. It prints each call with what it returned, waits for the queued copies, prints the
+ * arguments. It prints each call with what it returned, lets the main thread run what was posted
+ * to it, waits for the queued copies, prints the
  * messages that reached GameManager and the app's log lines, and ends with the activity paused,
  * stopped and destroyed.
  */
@@ -16,6 +17,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -144,6 +146,7 @@ public class Start {
             } catch (InvocationTargetException e) {
                 System.out.println("CALL " + line.trim() + " threw " + e.getCause());
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         awaitCopies(activity);
         for (String message : gameMessages()) {

@@ -5,7 +5,6 @@
  */
 package com.android.vending.expansion.zipfile;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ public class ZipResourceFile {
         mZipFiles.put(zipFileName, new ZipFile(zipFileName));
     }
 
-    /** The entry's bytes; FileNotFoundException when no opened zip has it. */
+    /** The entry's bytes; null when no opened zip has it. */
     public InputStream getInputStream(String assetPath) throws IOException {
         for (ZipFile zip : mZipFiles.values()) {
             ZipEntry entry = zip.getEntry(assetPath);
@@ -29,6 +28,6 @@ public class ZipResourceFile {
                 return zip.getInputStream(entry);
             }
         }
-        throw new FileNotFoundException(assetPath);
+        return null;
     }
 }

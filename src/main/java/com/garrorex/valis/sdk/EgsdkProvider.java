@@ -66,6 +66,10 @@ public class EgsdkProvider extends SDKProvider {
 
                 @Override
                 public void run() {
+                    // A second PayMonent posted before the first ran finds the ad already shown.
+                    if (mttRewardVideoAd == null) {
+                        return;
+                    }
                     mttRewardVideoAd.showRewardVideoAd(curActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                     // Cleared before reloading so a later PayMonent can't show the same ad twice;
                     // the next ad arrives through onRewardVideoAdLoad.
@@ -151,7 +155,7 @@ public class EgsdkProvider extends SDKProvider {
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID("user123")//用户id,必传参数
-                .setOrientation(2)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
+                .setOrientation(orientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .setMediaExtra("media_extra") //附加参数，可选
                 .build();
 //step5:请求广告，对请求回调的广告作渲染处理
