@@ -6,9 +6,8 @@
  * -Dobb puts FILE at the OBB path first. Each call in -Dcalls is a public method of MainActivity,
  * or of SDKFactory.GetInstance() where MainActivity has none of that name, followed by its String
  * arguments. It prints each call with what it returned, lets the main thread run what was posted
- * to it, waits for the queued copies, prints the
- * messages that reached GameManager and the app's log lines, and ends with the activity paused,
- * stopped and destroyed.
+ * to it, waits for the queued copies, prints the messages that reached GameManager and the app's
+ * log lines, and ends with the activity paused, stopped and destroyed.
  */
 package com.garrorex.valis;
 
