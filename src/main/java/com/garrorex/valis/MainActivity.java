@@ -20,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -118,8 +117,7 @@ public class MainActivity extends UnityPlayerActivity {
          */
         public long getRomFreeSpace() {
             File file = Environment.getDataDirectory();
-            long romFreeSpace = file.getFreeSpace();
-            return romFreeSpace;
+            return file.getFreeSpace();
         }
 
         /**
@@ -127,14 +125,12 @@ public class MainActivity extends UnityPlayerActivity {
          */
         public long getSDCardFreeSpace() {
             File file = Environment.getExternalStorageDirectory();
-            long sdCardFreeSpace = file.getFreeSpace();
-            return sdCardFreeSpace;
+            return file.getFreeSpace();
         }
 
         // 返回的是 ANDROID_ID
         public String getIMEI() {
             Context context = getApplicationContext();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String result = null;
             try {
                 // Any failure leaves result null, which is then printed and returned to the
@@ -297,10 +293,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwarded after the superclass so the provider sees results of activities it started.
-        SDKFactory.GetInstance().onActivityResult(this, arg0, arg1, arg2);
+        SDKFactory.GetInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -428,27 +424,26 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
         try {
-            final FileReader localFileReader = new FileReader(str1);
-            final BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            final FileReader fileReader = new FileReader("/proc/meminfo");// 系统内存信息文件
+            final BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
             // The first meminfo line looks like MemTotal: 3852000 kB; splitting on whitespace
             // gives [MemTotal:, 3852000, kB], so index 1 is the total in KB.
-            arrayOfString = str2.split("\\s+");
-            for (final String num : arrayOfString) {
+            fields = firstLine.split("\\s+");
+            for (final String num : fields) {
                 // Logs each token, using the whole line as the log tag.
-                Log.i(str2, num + "\t");
+                Log.i(firstLine, num + "\t");
             }
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB
-            localBufferedReader.close();
+            totalMemory = Integer.parseInt(fields[1]);// 获得系统总内存，单位是KB
+            reader.close();
         } catch (final IOException e) {
             e.printStackTrace();
         }
         // Returns "0" when the file can't be read.
-        return String.valueOf(initial_memory);
+        return String.valueOf(totalMemory);
     }
 }
