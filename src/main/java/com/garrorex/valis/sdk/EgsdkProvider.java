@@ -126,7 +126,7 @@ public class EgsdkProvider extends SDKProvider {
         try {
             // getRealMetrics fills dm with the full display size, including system bar areas.
             DisplayMetrics dm = new DisplayMetrics();
-            ((curActivity.getWindowManager().getDefaultDisplay())).getRealMetrics(dm);
+            curActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             w = dm.widthPixels;
             h = dm.heightPixels;
         } catch (Exception e) {
@@ -138,9 +138,9 @@ public class EgsdkProvider extends SDKProvider {
         // Nothing is sent for a null or empty awardStr, which also keeps stringToDataInfo from
         // failing on an empty string.
         if (awardStr != null && !"".equals(awardStr)) {
-            String[] pci = stringToDataInfo(this.awardStr);
+            String[] fields = stringToDataInfo(this.awardStr);
             // E.g. awardStr ~gold~5 splits into [, gold, 5], so Unity receives cmd~adv~gold.
-            UnityPlayer.UnitySendMessage("GameManager", "ReviceMethod", "cmd~adv~" + pci[1]);
+            UnityPlayer.UnitySendMessage("GameManager", "ReviceMethod", "cmd~adv~" + fields[1]);
         }
     }
 
@@ -158,7 +158,7 @@ public class EgsdkProvider extends SDKProvider {
                 .setOrientation(orientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .setMediaExtra("media_extra") //附加参数，可选
                 .build();
-//step5:请求广告，对请求回调的广告作渲染处理
+//请求广告，对请求回调的广告作渲染处理
         TTAdSdk.getAdManager().createAdNative(curActivity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -217,7 +217,7 @@ public class EgsdkProvider extends SDKProvider {
                         TToast.show(curActivity, "rewardVideoAd has onSkippedVideo");
                     }
                 });
-                //2. 设置aDownloadListener监听下载状态
+                //设置aDownloadListener监听下载状态
                 mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -269,16 +269,14 @@ public class EgsdkProvider extends SDKProvider {
 
         // The first character becomes the separator; an empty str would throw on substring, which
         // award avoids by checking first.
-        String randomString;
+        String separator;
 
         // 首字符即分隔符
-        randomString = str.substring(0, 1);
+        separator = str.substring(0, 1);
 
         // split treats the separator as a regular expression, so it must be a character with no
         // special regex meaning; a leading separator also gives an empty first element.
-        String[] result = str.split(randomString);// 按~转为数组
-
-        return result;
+        return str.split(separator);// 按~转为数组
 
     }
 }
